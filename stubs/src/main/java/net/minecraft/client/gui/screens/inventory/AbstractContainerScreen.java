@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's AbstractContainerScreen: centred, drawing its background then labels.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    protected final T f_97732_;
+    protected int f_97726_ = 176, f_97727_ = 166, f_97735_, f_97736_;
+
+    protected AbstractContainerScreen(T menu, Inventory inventory, Component title) { super(title); f_97732_ = menu; }
+    public T menu() { return f_97732_; }
+    @Override protected void m_7856_() { f_97735_ = (f_96543_ - f_97726_) / 2; f_97736_ = (f_96544_ - f_97727_) / 2; }
+    protected abstract void m_7286_(GuiGraphics graphics, float partial, int mouseX, int mouseY);
+    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {}
+    protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {}
+
+    @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
+        m_7286_(graphics, partial, mouseX, mouseY);
+        m_280003_(graphics, mouseX, mouseY);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Direction, in its 3D data order.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    public final int x, y, z;
+    Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+    public static Direction m_122376_(int value) { return values()[Math.abs(value % 6)]; }
+    public int m_122411_() { return ordinal(); }
+    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
+}

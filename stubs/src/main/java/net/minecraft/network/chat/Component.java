@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Component: translation keys and literal text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    static MutableComponent m_237115_(String key) { return new MutableComponent(key); }
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's PackResources: a pack's id and its data files.
+package net.minecraft.server.packs;
+
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+
+public interface PackResources {
+    String m_5542_();
+    /** The files under data/<namespace>/<directory>, by location. */
+    Map<ResourceLocation, Resource> list(String directory);
+}

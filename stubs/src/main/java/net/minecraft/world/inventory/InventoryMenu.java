@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's InventoryMenu: only its atlas name is used.
+package net.minecraft.world.inventory;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class InventoryMenu {
+    private InventoryMenu() {}
+    public static final ResourceLocation f_39692_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's ModList: the stand-ins present, the mods loaded and any id a caller adds.
+package net.minecraftforge.fml;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> loaded = new HashSet<>(Set.of("minecraft", "forge", "computercraft", "kubejs"));
+
+    public static ModList get() { return INSTANCE; }
+    public boolean isLoaded(String id) { return loaded.contains(id); }
+    public void add(String id) { loaded.add(id); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the base magic mod's Aspect: a tag, a colour and, for a compound, its two parts.
+package tc4revival.aspect;
+
+import java.util.List;
+
+public record Aspect(String tag, int color, List<Aspect> components) {
+    public boolean primal() { return components.isEmpty(); }
+    @Override public String toString() { return tag; }
+}

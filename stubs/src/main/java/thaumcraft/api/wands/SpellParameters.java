@@ -1,0 +1,7 @@
+// Stand-in for the base magic mod's spell parameters: caps a value.
+package thaumcraft.api.wands;
+
+public final class SpellParameters {
+    private SpellParameters() {}
+    public static double limited(String name, double value, double cap) { return Math.min(value, cap); }
+}
