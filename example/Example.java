@@ -10,23 +10,19 @@ import java.util.Map;
 import java.util.stream.Stream;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistry;
 import thaumcraft.api.data.PackDataProblems;
 
 public class Example {
     public static void main(String[] args) throws Exception {
         ModLoader.startServer(Stream.of(args).map(Path::of).toArray(Path[]::new));
-        Map<String, IForgeRegistry<?>> registries = Map.of("blocks", ForgeRegistries.BLOCKS, "items", ForgeRegistries.ITEMS,
-                "block entity types", ForgeRegistries.BLOCK_ENTITY_TYPES, "menu types", ForgeRegistries.MENU_TYPES);
-        registries.forEach((name, registry) -> System.out.println(name + ": "
-                + registry.getKeys().stream().filter(id -> id.m_135827_().equals("thaumic_tinkerer")).toList()));
+        for (var registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS))
+            System.out.println(registry.getKeys().stream().filter(id -> id.m_135827_().equals("thaumic_tinkerer")).toList());
         System.out.println("osmotic_enchantments: " + EnchanterCatalog.entries().size() + " rows");
         EnchanterCatalog.entries().values().forEach(entry -> System.out.println("  " + entry.enchantment() + " " + entry.base()));
         // The fire rules have no accessor of their own, so they are counted through the field.
         var field = ImbuedFireRules.class.getDeclaredField("rules");
         field.setAccessible(true);
-        var fire = (Map<?, ?>) field.get(null);
-        System.out.println("imbued_fire: " + fire.values().stream().mapToInt(rules -> ((List<?>) rules).size()).sum() + " rows");
+        System.out.println("imbued_fire: " + ((Map<?, ?>) field.get(null)).values().stream().mapToInt(rules -> ((List<?>) rules).size()).sum() + " rows");
         System.out.println("mob_essences: " + MobEssenceCatalog.recipes().size() + " rows");
         PackDataProblems.all().forEach((directory, problems) -> problems.forEach(problem -> System.out.println("problem in " + directory + ": " + problem)));
     }

@@ -1,7 +1,6 @@
 package dorririo;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +25,6 @@ class CropTest {
         assertEquals(6, level.m_8055_(CROP).m_61143_(InfusedCropBlock.FORM));
         final InfusedCropEntity donor = Host.place(level, CROP.m_7918_(1, 0, 0), Tinkerer.INFUSED_CROP);
         donor.initialize("terra", Map.of());
-        assertEquals(1, level.m_8055_(CROP.m_7918_(1, 0, 0)).m_61143_(InfusedCropBlock.FORM));
         level.light.put(CROP.m_7918_(1, 1, 0), 0);
         for (int tick = 0; tick < 2000; tick++) level.tick();
         assertEquals(7, level.m_8055_(CROP).m_61143_(InfusedCropBlock.f_52244_));

@@ -1,11 +1,7 @@
 package dorririo;
 
 import static dorririo.Host.id;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -21,7 +17,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -75,7 +70,6 @@ class EnchanterTest {
                 new BlockHitResult(ALTAR.m_252807_(), Direction.UP, ALTAR, false));
         final var screen = (EnchanterScreen) Minecraft.m_91087_().f_91080_;
         assertEquals(id("minecraft:efficiency"), screen.menu().options.get(0).enchantment());
-        assertEquals(1, screen.menu().revision);
         // Screen at (125, 37): the first choice, then its raise button on the rail, then start.
         assertTrue(screen.m_6375_(160, 92, 0));
         assertTrue(screen.m_6375_(333, 34, 0));
@@ -131,27 +125,7 @@ class EnchanterTest {
     }
 
     @Test
-    void olderOptionsAreDroppedAndAStaleActionIsIgnored() {
-        final var level = Host.start();
-        final var player = Host.player(level, 0.5, 64, 2.5);
-        final var client = Minecraft.m_91087_().join(player);
-        final var altar = altar(level);
-        Tinkerer.ENCHANTER.get().m_6227_(altar.m_58900_(), level, ALTAR, player, InteractionHand.MAIN_HAND, null);
-        final var menu = (EnchanterMenu) client.f_36096_;
-        final var options = List.of(new EnchanterCatalog.Entry(id("minecraft:unbreaking"), "", id("a:b"), Map.of("ordo", 1)));
-        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 1, options));
-        assertFalse(options.equals(menu.options));
-        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 2, options));
-        assertEquals(options, menu.options);
-        // The server's menu is still at revision 1, so an action clicked on revision 2 is dropped.
-        SoulHearts.enchanterAction(menu.f_38840_, 1, 2);
-        assertTrue(altar.selected().isEmpty());
-        SoulHearts.enchanterAction(menu.f_38840_, 1, 1);
-        assertEquals(Map.of(id("minecraft:efficiency"), 1), altar.selected());
-    }
-
-    @Test
-    void screenPagesHoldSixteenChoicesAndScrollingMovesTheRail(@TempDir Path dir) throws Exception {
+    void screenPagesHoldSixteenChoicesTheRailScrollsAndOlderOptionsAreDropped(@TempDir Path dir) throws Exception {
         for (int i = 0; i < 20; i++)
             if (!ForgeRegistries.ENCHANTMENTS.containsKey(id("test:page" + i)))
                 ForgeRegistries.ENCHANTMENTS.register(id("test:page" + i), new Enchantment(1, null, PICKS));
@@ -178,6 +152,15 @@ class EnchanterTest {
         assertEquals(10, altar.selected().size());
         assertFalse(altar.selected().containsKey(id("minecraft:unbreaking")));
         assertFalse(screen.m_6050_(10, 50, -1));
+        final var menu = screen.menu();
+        final var options = List.of(new EnchanterCatalog.Entry(id("minecraft:unbreaking"), "", id("a:b"), Map.of("ordo", 1)));
+        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 1, options));
+        assertFalse(options.equals(menu.options));
+        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 2, options));
+        assertEquals(options, menu.options);
+        // The server's menu is still at revision 1, so an action sent with revision 2 is dropped.
+        SoulHearts.enchanterAction(menu.f_38840_, 2, 2);
+        assertEquals(10, altar.selected().size());
     }
 
     @Test

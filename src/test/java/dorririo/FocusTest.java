@@ -1,8 +1,7 @@
 package dorririo;
 
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.world.InteractionResult;
@@ -40,7 +39,7 @@ class FocusTest {
         level.m_7967_(item);
         TCArcane.WAND.get().m_5929_(level, player, wand, 100);
         assertEquals(2, aer(wand));
-        assertTrue(item.m_20184_().f_82481_ < 0, item.m_20184_().toString());
+        assertTrue(item.m_20184_().f_82481_ < 0);
         item.m_20256_(Vec3.f_82478_);
         TCArcane.WAND.get().m_5929_(level, player, wand, 99);
         assertEquals(Vec3.f_82478_, item.m_20184_());

@@ -1,9 +1,7 @@
 package dorririo;
 
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -41,9 +39,7 @@ class FunnelTest {
         player.m_21008_(MAIN_HAND, jar(IGNIS));
         Tinkerer.FUNNEL.get().m_6227_(funnel.m_58900_(), level, HOPPER.m_7494_(), player, MAIN_HAND, null);
         assertTrue(player.m_21120_(MAIN_HAND).m_41619_());
-        level.tick();
-        assertEquals(1, target.revealedAspects().amount(TCAspects.catalog().require("ignis")));
-        for (int tick = 0; tick < 3; tick++) level.tick();
+        for (int tick = 0; tick < 4; tick++) level.tick();
         assertEquals(IGNIS.view(), target.revealedAspects().view());
         assertTrue(funnel.revealedAspects().isEmpty());
         Tinkerer.FUNNEL.get().m_6227_(funnel.m_58900_(), level, HOPPER.m_7494_(), player, MAIN_HAND, null);

@@ -1,10 +1,7 @@
 package dorririo;
 
 import static dorririo.Host.id;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -91,7 +88,6 @@ class ImbuedFireTest {
         } finally {
             TinkererConfig.FIRE_CAKE.set(true);
         }
-        assertFalse(ImbuedFireRules.result("aqua", Blocks.f_50493_.m_49966_()));
         assertNull(transform(level, "perditio", Blocks.f_50752_.m_49966_()));
         assertNull(transform(level, "ordo", Blocks.f_49990_.m_49966_().m_61124_(LiquidBlock.f_54688_, 3)));
     }

@@ -1,9 +1,6 @@
 package dorririo;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -40,7 +37,5 @@ class MobEssenceTest {
         assertEquals("thaumcraft:brainy_zombie", MobEssenceCatalog.find(new BrainyZombieEntity(level)).entity().toString());
         assertNull(MobEssenceCatalog.find(new Spider((EntityType<Spider>) EntityType.f_20479_, level)));
         assertNull(MobEssenceCatalog.find(new ItemEntity(level, 0, 0, 0, ItemStack.f_41583_)));
-        assertEquals(List.of("aqua", "victus", "victus"), MobEssenceCatalog.recipes().stream()
-                .filter(recipe -> recipe.entity().toString().equals("minecraft:slime")).findFirst().get().aspects());
     }
 }

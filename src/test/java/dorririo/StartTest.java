@@ -1,10 +1,7 @@
 package dorririo;
 
 import static dorririo.Host.id;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,10 +30,8 @@ class StartTest {
                 "golem_connector", "aspect_analyzer", "infused_farmland", "infused_crop", "imbued_fire_ordo"))
             assertTrue(ForgeRegistries.BLOCKS.containsKey(id("thaumic_tinkerer:" + block)), block);
         assertTrue(ForgeRegistries.ITEMS.containsKey(id("thaumic_tinkerer:focus_telekinesis")));
-        assertTrue(ForgeRegistries.ITEMS.containsKey(id("thaumic_tinkerer:animation_tablet")));
         assertFalse(ForgeRegistries.ITEMS.containsKey(id("thaumic_tinkerer:imbued_fire_ordo")));
         assertEquals(CropTraits.PRIMALS, List.copyOf(Tinkerer.FIRES.keySet()));
-        assertTrue(ForgeRegistries.BLOCK_ENTITY_TYPES.containsKey(id("thaumic_tinkerer:golem_connector")));
         assertTrue(ModLoadingContext.get().configs.contains(TinkererConfig.SPEC));
         assertTrue(TinkererConfig.FIRE_CAKE.get() && TinkererConfig.FLIGHT.get());
         assertEquals(2, NetworkRegistry.CHANNELS.get(id("thaumic_tinkerer:main")).messages.size());

@@ -5,5 +5,4 @@ import java.util.List;
 
 public record Aspect(String tag, int color, List<Aspect> components) {
     public boolean primal() { return components.isEmpty(); }
-    @Override public String toString() { return tag; }
 }

@@ -13,7 +13,6 @@ public final class TCAspects {
         CATALOG.add("ordo", 0xd5d4ec);
         CATALOG.add("perditio", 0x404040);
         CATALOG.add("vacuos", 0x888888, "aer", "perditio");
-        CATALOG.add("lux", 0xfff663, "aer", "ignis");
         CATALOG.add("potentia", 0xc0ffff, "ordo", "ignis");
         CATALOG.add("motus", 0xcdccf4, "aer", "ordo");
         CATALOG.add("victus", 0xde0005, "aqua", "terra");

@@ -9,8 +9,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class GolemEntity extends Mob {
-    public enum Material { STRAW, WOOD, CLAY, STONE, IRON, THAUMIUM }
-    public enum Core { FILL, EMPTY, GATHER, HARVEST, GUARD, LIQUID, ESSENTIA, LUMBER, USE, BUTCHER, SORTING, FISH }
+    public enum Material { STRAW, WOOD, STONE, IRON }
+    public enum Core { FILL, EMPTY, GATHER, GUARD }
     public record Configuration(String decorations, Material material, ResourceLocation customMaterial, Core core, ResourceLocation customTask) {}
 
     public Configuration configuration = new Configuration("", Material.STRAW, null, null, null);

@@ -48,7 +48,6 @@ public final class Computer {
 
     private static Object convert(Class<?> type, Object value, int index) throws LuaException {
         if (type == int.class && value instanceof Double number && number == Math.rint(number)) return number.intValue();
-        if (type == double.class && value instanceof Double) return value;
         if (type == boolean.class && value instanceof Boolean) return value;
         if (type == String.class && value instanceof String) return value;
         if (type == Map.class && value instanceof Map) return value;

@@ -1,7 +1,5 @@
-// Stand-in for the host's part of loading (Forge's mod loader and the server's reload): finds each
-// mod by its META-INF/mods.toml, constructs its @Mod class, registers its @Mod.EventBusSubscriber
-// classes (client ones too: one process plays both sides), resolves the DeferredRegisters, posts
-// the setup events and starts the KubeJS plugins named in kubejs.plugins.txt.
+// Stand-in for the host's part of loading mods and starting a server. Client subscribers are
+// registered too: one process plays both sides.
 package net.minecraftforge.fml;
 
 import java.io.BufferedReader;

@@ -11,7 +11,7 @@ public abstract class Entity {
     private final Level level;
     private final UUID id = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_, motion = Vec3.f_82478_, look = new Vec3(0, 0, 1);
-    private boolean removed, crouching;
+    private boolean removed;
     public float f_19789_;
     public boolean f_19812_;
 
@@ -22,8 +22,7 @@ public abstract class Entity {
     public UUID m_20148_() { return id; }
     public boolean m_6084_() { return !removed; }
     public void m_146870_() { removed = true; }
-    public boolean m_6144_() { return crouching; }
-    public void m_20260_(boolean value) { crouching = value; }
+    public boolean m_6144_() { return false; }
     public Vec3 m_20154_() { return look; }
     public void setLook(Vec3 value) { look = value.m_82541_(); }
     public Vec3 m_20182_() { return position; }

@@ -9,12 +9,10 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
-    private float health = 20F;
     public InteractionHand usingHand;
 
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
-    public float m_21223_() { return health; }
-    public void m_21153_(float value) { health = value; }
+    public float m_21223_() { return 20F; }
     public ItemStack m_21120_(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.f_41583_); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
     public void m_6672_(InteractionHand hand) { usingHand = hand; }

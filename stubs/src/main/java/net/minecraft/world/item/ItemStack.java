@@ -25,7 +25,6 @@ public final class ItemStack {
     public void m_41774_(int amount) { count -= amount; }
     public int m_41741_() { return item.maxStackSize; }
     public CompoundTag m_41783_() { return tag; }
-    public void m_41751_(CompoundTag value) { tag = value; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
 
     public ItemStack m_41777_() {
@@ -65,5 +64,4 @@ public final class ItemStack {
 
     public static boolean m_150942_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag); }
     public static boolean m_41728_(ItemStack a, ItemStack b) { return a.m_41613_() == b.m_41613_() && m_150942_(a, b); }
-    @Override public String toString() { return m_41613_() + " " + ForgeRegistries.ITEMS.getKey(m_41720_()); }
 }

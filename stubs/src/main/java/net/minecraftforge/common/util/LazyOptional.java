@@ -30,7 +30,6 @@ public class LazyOptional<T> {
     public Optional<T> resolve() { return Optional.ofNullable(get()); }
     public T orElse(T other) { return isPresent() ? get() : other; }
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> error) throws X { if (!isPresent()) throw error.get(); return get(); }
-    public void ifPresent(Consumer<? super T> consumer) { if (isPresent()) consumer.accept(get()); }
 
     public void addListener(Consumer<LazyOptional<T>> listener) {
         if (isPresent()) listeners.add(listener);

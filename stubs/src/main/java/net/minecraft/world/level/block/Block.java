@@ -19,21 +19,17 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    private final StateDefinition definition;
-    private BlockState defaultState;
+    private final BlockState defaultState;
 
     public Block(Properties properties) {
         super(properties);
         var builder = new StateDefinition.Builder(this);
         m_7926_(builder);
-        definition = builder.build();
-        defaultState = definition.m_61090_();
+        defaultState = builder.build().m_61090_();
     }
 
     protected void m_7926_(StateDefinition.Builder builder) {}
-    protected final void m_49959_(BlockState state) { defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
-    public final StateDefinition m_49965_() { return definition; }
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
     @Override public Item m_5456_() { return BlockItem.BY_BLOCK.getOrDefault(this, Items.f_41852_); }
 

@@ -23,7 +23,6 @@ public abstract class BlockBehaviour {
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighbor, BlockPos from, boolean moving) {}
-    public boolean m_6724_(BlockState state) { return properties.randomTicks; }
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 
     /** The block entity goes when the block changes to another block. */

@@ -46,5 +46,4 @@ public final class BlockState {
 
     @Override public boolean equals(Object other) { return other instanceof BlockState state && state.block == block && state.values.equals(values); }
     @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
-    @Override public String toString() { return block + "" + values; }
 }

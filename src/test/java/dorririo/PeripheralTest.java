@@ -1,0 +1,209 @@
+package dorririo;
+
+import static net.minecraft.core.Direction.UP;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Map;
+
+import dan200.computercraft.api.lua.LuaException;
+import dan200.computercraft.api.peripheral.IPeripheral;
+import dan200.computercraft.core.Computer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+import tc4revival.aspect.Aspect;
+import tc4revival.aspect.AspectAmounts;
+import tc4revival.aspect.TCAspects;
+import tc4revival.content.ArcaneBoreBlockEntity;
+import tc4revival.content.ArcaneBoreWork;
+import tc4revival.content.ArcaneEarBlockEntity;
+import tc4revival.content.BrainJarBlockEntity;
+import tc4revival.content.DeconstructionTableBlockEntity;
+import tc4revival.content.EssentiaJarBlockEntity;
+import tc4revival.content.EssentiaTransport;
+import tc4revival.content.GolemEntity;
+import tc4revival.content.TCArcane;
+import thaumcraft.api.ThaumcraftApiHelper;
+
+class PeripheralTest {
+    private static final BlockPos AT = new BlockPos(0, 64, 0);
+
+    private static Object call(IPeripheral peripheral, String function, Object... args) throws LuaException {
+        final var values = Computer.call(peripheral, function, args);
+        return values.length == 0 ? null : values[0];
+    }
+
+    private static IPeripheral at(ServerLevel level, BlockPos pos) { return Computer.peripheral(level, pos, UP); }
+
+    private static BlockPos machine(ServerLevel level, BlockEntity entity) {
+        level.m_7731_(entity.m_58899_(), TCArcane.DEVICE.get().m_49966_(), 3);
+        level.m_151523_(entity);
+        return entity.m_58899_();
+    }
+
+    private static String error(IPeripheral peripheral, String function, Object... args) {
+        return assertThrows(LuaException.class, () -> Computer.call(peripheral, function, args)).getMessage();
+    }
+
+    private static final class Tube extends BlockEntity implements EssentiaTransport {
+        Tube(BlockPos pos) { super(TCArcane.MACHINES, pos, TCArcane.DEVICE.get().m_49966_()); }
+        @Override public boolean connectable(Direction side) { return side == UP; }
+        @Override public boolean canInput(Direction side) { return false; }
+        @Override public boolean canOutput(Direction side) { return false; }
+        @Override public Aspect suctionType(Direction side) { return null; }
+        @Override public int suction(Direction side) { return 16; }
+        @Override public Aspect essentiaType(Direction side) { return null; }
+        @Override public int essentiaAmount(Direction side) { return 0; }
+        @Override public int minimumSuction() { return 4; }
+    }
+
+    @Test
+    void eachMachineIsAPeripheralWithItsLuaFunctions() throws LuaException {
+        final var level = Host.start();
+        final TabletEntity tablet = Host.place(level, AT, Tinkerer.TABLET);
+        final var tablets = at(level, AT);
+        assertEquals("tt_animationTablet", tablets.getType());
+        call(tablets, "setRotation", 1.0);
+        assertEquals(1, call(tablets, "getRotation"));
+        tablet.items.setStackInSlot(0, new ItemStack(Items.f_42390_));
+        level.m_7731_(AT.m_121945_(Direction.SOUTH), Blocks.f_50069_.m_49966_(), 3);
+        call(tablets, "setLeftClick", true);
+        call(tablets, "setRedstone", true);
+        level.setSignal(AT, 15);
+        assertTrue(level.m_8055_(AT.m_121945_(Direction.SOUTH)).m_60795_());
+        assertEquals(false, call(tablets, "trigger"));
+        Host.place(level, AT.m_7918_(2, 0, 0), Tinkerer.MAGNET);
+        final var magnet = at(level, AT.m_7918_(2, 0, 0));
+        call(magnet, "setPulling", false);
+        assertEquals(false, call(magnet, "isPulling"));
+        final MagnetEntity mob = Host.place(level, AT.m_7918_(4, 0, 0), Tinkerer.MOB_MAGNET);
+        call(at(level, AT.m_7918_(4, 0, 0)), "setAdultSearch", true);
+        assertTrue(mob.adult());
+        final var brain = new BrainJarBlockEntity(AT.m_7918_(6, 0, 0), TCArcane.DEVICE.get().m_49966_());
+        brain.xp = 7;
+        assertEquals(7, call(at(level, machine(level, brain)), "getXP"));
+        final var table = new DeconstructionTableBlockEntity(AT.m_7918_(8, 0, 0), TCArcane.DEVICE.get().m_49966_());
+        table.pending = TCAspects.catalog().require("ordo");
+        assertEquals("ordo", call(at(level, machine(level, table)), "getAspect"));
+        final var ear = at(level, machine(level, new ArcaneEarBlockEntity(AT.m_7918_(10, 0, 0), TCArcane.DEVICE.get().m_49966_())));
+        call(ear, "setNote", 3.0);
+        assertEquals(3, call(ear, "getNote"));
+        final var bore = new ArcaneBoreBlockEntity(AT.m_7918_(12, 0, 0), TCArcane.DEVICE.get().m_49966_());
+        bore.pick = new ItemStack(Items.f_42390_);
+        bore.base = new ArcaneBoreWork.Base(AT.m_7918_(12, -1, 0));
+        level.signals.put(AT.m_7918_(12, -1, 0), 1);
+        assertEquals(true, call(at(level, machine(level, bore)), "isWorking"));
+        final var tube = at(level, machine(level, new Tube(AT.m_7918_(14, 0, 0))));
+        assertEquals(16, call(tube, "getSuctionAmount", 1.0));
+        final var jar = new EssentiaJarBlockEntity(AT.m_7918_(16, 0, 0), TCArcane.DEVICE.get().m_49966_());
+        jar.addToContainer(TCAspects.catalog().require("ignis"), 5);
+        final var jars = at(level, machine(level, jar));
+        assertEquals(Map.of(1, "ignis"), call(jars, "getAspects"));
+        assertEquals(5, call(jars, "getAspectCount", "ignis"));
+    }
+
+    @Test
+    void disabledOrRemovedMachinesAndBadArgumentsGiveNoPeripheralOrLuaErrors() throws LuaException {
+        final var level = Host.start();
+        Host.place(level, AT, Tinkerer.TABLET);
+        final var tablet = at(level, AT);
+        assertEquals("Rotation must be in 0..3", error(tablet, "setRotation", 4.0));
+        assertTrue(error(tablet, "setRotation", 1.5).startsWith("bad argument #1"));
+        final var ear = at(level, machine(level, new ArcaneEarBlockEntity(AT.m_7918_(2, 0, 0), TCArcane.DEVICE.get().m_49966_())));
+        assertEquals("Note must be in 0..24", error(ear, "setNote", 25.0));
+        final var tube = at(level, machine(level, new Tube(AT.m_7918_(4, 0, 0))));
+        assertEquals("Side must be in 0..5", error(tube, "isConnectable", 6.0));
+        final var tags = ForgeRegistries.BLOCKS.tags();
+        tags.bind(ComputerIntegration.DISABLED, Tinkerer.TABLET.get());
+        try {
+            assertNull(at(level, AT));
+        } finally {
+            tags.unbind(ComputerIntegration.DISABLED, Tinkerer.TABLET.get());
+        }
+        call(tablet, "setRedstone", true);
+        assertEquals(true, call(tablet, "getRedstone"));
+        level.m_7731_(AT, Blocks.f_50016_.m_49966_(), 3);
+        assertEquals("Machine is no longer available", error(tablet, "getRedstone"));
+    }
+
+    @Test
+    void golemConnectorReadsAndEditsTheLinkedGolem() throws LuaException {
+        final var level = Host.start();
+        final GolemConnectorEntity connector = Host.place(level, AT, Tinkerer.GOLEM_CONNECTOR);
+        final var golem = new GolemEntity(level);
+        golem.m_6034_(3, 64, 0);
+        level.m_7967_(golem);
+        Tinkerer.GOLEM_CONNECTOR.get().m_6227_(connector.m_58900_(), level, AT, null, InteractionHand.MAIN_HAND, null);
+        final var golems = at(level, AT);
+        assertEquals("tt_golemconnector", golems.getType());
+        assertArrayEquals(new Object[] { 3.0, 64.0, 0.0 }, Computer.call(golems, "getPosition"));
+        assertEquals("straw", call(golems, "getType"));
+        assertEquals("none", call(golems, "getCore"));
+        assertArrayEquals(new Object[] { 1, 2, 3, 5 }, Computer.call(golems, "setHome", 1.0, 2.0, 3.0, 5.0));
+        assertEquals("x must be an integer in -30000000..30000000", error(golems, "setHome", 1.5, 2.0, 3.0, 5.0));
+        final Map<String, Object> marker = Map.of("x", 1.0, "y", 2.0, "z", 3.0, "side", 1.0, "color", -1.0);
+        assertEquals(Map.of("x", 1, "y", 2, "z", 3, "side", 1, "color", -1), call(golems, "addMarker", marker));
+        assertEquals("y must be an integer in -2048..2047", error(golems, "addMarker", Map.of("x", 1.0)));
+        call(golems, "saveMarker", 1.0, Map.of("x", 5.0, "y", 2.0, "z", 3.0, "side", 1.0, "color", 4.0));
+        assertEquals(4, ((Map<?, ?>) call(golems, "getMarker", 1.0)).get("color"));
+        assertEquals("Marker index must be in 1..1", error(golems, "getMarker", 2.0));
+        call(golems, "setMarkers", Map.of(1.0, marker, 2.0, marker));
+        assertEquals(2, call(golems, "getMarkerCount"));
+        assertEquals("Marker list must have consecutive indices starting at 1", error(golems, "setMarkers", Map.of(2.0, marker)));
+        call(golems, "deleteMarker", 1.0);
+        assertEquals(Map.of("x", 3, "y", 64, "z", 0, "side", 1, "color", -1), call(golems, "newMarker"));
+        assertEquals(1, golem.markers().size());
+        golem.m_6034_(40, 64, 0);
+        assertEquals("Golem is unavailable or outside the 30-block range", error(golems, "getCore"));
+    }
+
+    @Test
+    void analyzerTellsTheHeldItemsAspectsWhileItsItemHandlerLasts() throws LuaException {
+        final var level = Host.start();
+        final AspectAnalyzerEntity analyzer = Host.place(level, AT, Tinkerer.ASPECT_ANALYZER);
+        ThaumcraftApiHelper.registerObjectTag(Items.f_42517_, new AspectAmounts()
+                .add(TCAspects.catalog().require("cognitio"), 2).add(TCAspects.catalog().require("ordo"), 1));
+        final var optional = ComputerIntegration.lookup(analyzer, UP);
+        final var peripheral = optional.resolve().get();
+        assertEquals(false, call(peripheral, "itemHasAspects"));
+        analyzer.items.insertItem(0, new ItemStack(Items.f_42517_), false);
+        assertEquals(true, call(peripheral, "hasItem"));
+        assertEquals(Map.of(1, "cognitio", 2, "ordo"), call(peripheral, "getAspects"));
+        assertEquals(Map.of("cognitio", 2, "ordo", 1), call(peripheral, "getAspectCount"));
+        analyzer.invalidateCaps();
+        assertFalse(optional.isPresent());
+        level.m_7731_(AT, Blocks.f_50016_.m_49966_(), 3);
+        assertEquals("Analyzer no longer exists", error(peripheral, "hasItem"));
+    }
+
+    @Test
+    void interfaceReachesItsLinkedBlockUntilRelinkedOrTheBlockGoes() throws LuaException {
+        final var level = Host.start();
+        final InterfaceEntity link = Host.place(level, AT, Tinkerer.INTERFACE);
+        Host.place(level, AT.m_7918_(5, 0, 0), Tinkerer.MAGNET);
+        Host.place(level, AT.m_7918_(7, 0, 0), Tinkerer.MOB_MAGNET);
+        final var connector = new ItemStack(Tinkerer.CONNECTOR.get());
+        for (final var pos : new BlockPos[] { AT.m_7918_(5, 0, 0), AT })
+            Tinkerer.CONNECTOR.get().m_6225_(new UseOnContext(level, null, InteractionHand.MAIN_HAND, connector, new BlockHitResult(pos.m_252807_(), UP, pos, false)));
+        assertEquals(true, call(at(level, AT), "isPulling"));
+        final var first = ComputerIntegration.lookup(link, UP);
+        for (final var pos : new BlockPos[] { AT.m_7918_(7, 0, 0), AT })
+            Tinkerer.CONNECTOR.get().m_6225_(new UseOnContext(level, null, InteractionHand.MAIN_HAND, connector, new BlockHitResult(pos.m_252807_(), UP, pos, false)));
+        assertFalse(first.isPresent());
+        final var second = ComputerIntegration.lookup(link, UP);
+        assertEquals(false, call(second.resolve().get(), "getAdultSearch"));
+        level.m_7731_(AT.m_7918_(7, 0, 0), Blocks.f_50016_.m_49966_(), 3);
+        assertFalse(second.isPresent());
+        assertNull(at(level, AT));
+    }
+}
