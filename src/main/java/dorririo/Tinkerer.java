@@ -1,6 +1,7 @@
 package dorririo;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -104,7 +105,7 @@ public final class Tinkerer {
     private static <T extends BlockEntity> RegistryObject<BlockEntityType<T>> type(String name,
             BlockEntityType.BlockEntitySupplier<T> factory, RegistryObject<Block>... blocks) {
         return BLOCK_ENTITIES.register(name, () -> {
-            final var valid = new java.util.HashSet<Block>();
+            final var valid = new HashSet<Block>();
             for (final var block : blocks) valid.add(block.get());
             return new BlockEntityType<>(factory, Set.copyOf(valid), null);
         });

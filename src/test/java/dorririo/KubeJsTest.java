@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import dev.latvian.mods.kubejs.event.EventGroup;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
 import dorririo.compat.kubejs.AddonEvents;
@@ -20,6 +21,7 @@ class KubeJsTest {
     void rowsAScriptAddsReachTheCatalogsOnTheNextReload() {
         // Listeners stay for the whole run, so they act only during this test.
         final var active = new AtomicBoolean(true);
+        ModLoader.loadMods();
         final var handlers = EventGroup.get("TinkererEvents").handlers;
         handlers.get("osmoticEnchantments").listen((AddonEvents.Enchantments event) -> {
             if (!active.get()) return;
