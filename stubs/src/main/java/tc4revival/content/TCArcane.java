@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -25,7 +26,10 @@ public final class TCArcane {
     public static final Supplier<Block> NITOR = register(ForgeRegistries.BLOCKS, "nitor", new Block(Properties.m_284310_().m_60966_()));
     public static final Supplier<Block> OBSIDIAN_TOTEM = register(ForgeRegistries.BLOCKS, "obsidian_totem", new Block(Properties.m_284310_().m_60913_(50F, 1200F)));
     /** The block under the mod's machines (jar, brain jar, tables, ear, bore). */
-    public static final Supplier<Block> DEVICE = register(ForgeRegistries.BLOCKS, "device", new Block(Properties.m_284310_().m_60913_(2F, 2F)));
+    public static final Supplier<Block> DEVICE = register(ForgeRegistries.BLOCKS, "device", new BaseEntityBlock(Properties.m_284310_().m_60913_(2F, 2F)) {
+        // The machine's block entity is put in by whoever builds it; the block makes none itself.
+        @Override public BlockEntity m_142194_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) { return null; }
+    });
     public static final Supplier<CastingWandItem> WAND = register(ForgeRegistries.ITEMS, "wand_casting", new CastingWandItem());
     public static final Supplier<EssentiaJarItem> JAR = register(ForgeRegistries.ITEMS, "jar", new EssentiaJarItem());
     public static final Supplier<EntityType<?>> GOLEM = register(ForgeRegistries.ENTITY_TYPES, "golem", new EntityType<GolemEntity>(0.4F, 0.95F));
