@@ -16,7 +16,7 @@ public class Example {
     public static void main(String[] args) throws Exception {
         ModLoader.startServer(Stream.of(args).map(Path::of).toArray(Path[]::new));
         for (var registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS))
-            System.out.println(registry.getKeys().stream().filter(id -> id.m_135827_().equals("thaumic_tinkerer")).toList());
+            System.out.println((registry == ForgeRegistries.BLOCKS ? "blocks: " : "items: ") + registry.getKeys().stream().filter(id -> id.m_135827_().equals("thaumic_tinkerer")).toList());
         System.out.println("osmotic_enchantments: " + EnchanterCatalog.entries().size() + " rows");
         EnchanterCatalog.entries().values().forEach(entry -> System.out.println("  " + entry.enchantment() + " " + entry.base()));
         // The fire rules have no accessor of their own, so they are counted through the field.
