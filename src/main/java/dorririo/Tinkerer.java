@@ -1,11 +1,11 @@
 package dorririo;
 
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -104,10 +104,7 @@ public final class Tinkerer {
     @SafeVarargs
     private static <T extends BlockEntity> RegistryObject<BlockEntityType<T>> type(String name,
             BlockEntityType.BlockEntitySupplier<T> factory, RegistryObject<Block>... blocks) {
-        return BLOCK_ENTITIES.register(name, () -> {
-            final var valid = new HashSet<Block>();
-            for (final var block : blocks) valid.add(block.get());
-            return new BlockEntityType<>(factory, Set.copyOf(valid), null);
-        });
+        return BLOCK_ENTITIES.register(name, () -> new BlockEntityType<>(factory,
+                Arrays.stream(blocks).map(RegistryObject::get).collect(Collectors.toSet()), null));
     }
 }

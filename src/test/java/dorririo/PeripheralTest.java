@@ -51,6 +51,12 @@ class PeripheralTest {
         return entity.m_58899_();
     }
 
+    /** The connector used on the target, then on the interface at AT. */
+    private static void link(ServerLevel level, ItemStack connector, BlockPos target) {
+        for (final var pos : new BlockPos[] { target, AT })
+            Tinkerer.CONNECTOR.get().m_6225_(new UseOnContext(level, null, InteractionHand.MAIN_HAND, connector, new BlockHitResult(pos.m_252807_(), UP, pos, false)));
+    }
+
     private static String error(IPeripheral peripheral, String function, Object... args) {
         return assertThrows(LuaException.class, () -> Computer.call(peripheral, function, args)).getMessage();
     }
@@ -193,12 +199,10 @@ class PeripheralTest {
         Host.place(level, AT.m_7918_(5, 0, 0), Tinkerer.MAGNET);
         Host.place(level, AT.m_7918_(7, 0, 0), Tinkerer.MOB_MAGNET);
         final var connector = new ItemStack(Tinkerer.CONNECTOR.get());
-        for (final var pos : new BlockPos[] { AT.m_7918_(5, 0, 0), AT })
-            Tinkerer.CONNECTOR.get().m_6225_(new UseOnContext(level, null, InteractionHand.MAIN_HAND, connector, new BlockHitResult(pos.m_252807_(), UP, pos, false)));
+        link(level, connector, AT.m_7918_(5, 0, 0));
         assertEquals(true, call(at(level, AT), "isPulling"));
         final var first = ComputerIntegration.lookup(link, UP);
-        for (final var pos : new BlockPos[] { AT.m_7918_(7, 0, 0), AT })
-            Tinkerer.CONNECTOR.get().m_6225_(new UseOnContext(level, null, InteractionHand.MAIN_HAND, connector, new BlockHitResult(pos.m_252807_(), UP, pos, false)));
+        link(level, connector, AT.m_7918_(7, 0, 0));
         assertFalse(first.isPresent());
         final var second = ComputerIntegration.lookup(link, UP);
         assertEquals(false, call(second.resolve().get(), "getAdultSearch"));
