@@ -58,8 +58,9 @@ public final class EnchanterCatalog implements ResourceManagerReloadListener {
             if (type == null || rank < type.m_44702_() || rank > type.m_6586_())
                 throw new IllegalArgumentException("Invalid enchantment rank");
             final var result = new TreeMap<String, Integer>();
+            // value × rank × (1 + rank / 5), in integers so no floating point error truncates it.
             base.forEach((key, value) -> result.put(key,
-                    (int) (value * rank * (1.0 + rank * 0.2))));
+                    (int) ((long) value * rank * (5 + rank) / 5)));
             return Map.copyOf(result);
         }
     }

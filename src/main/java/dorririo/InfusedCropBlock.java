@@ -1,6 +1,9 @@
 package dorririo;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.EntityBlock;
@@ -21,6 +24,10 @@ public final class InfusedCropBlock extends CropBlock implements EntityBlock {
 
     @Override protected void m_7926_(StateDefinition.Builder builder) { super.m_7926_(builder); builder.m_61104_(FORM); }
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new InfusedCropEntity(pos, state); }
+    // Offspring and fertilize read the infused farmland under the crop.
+    @Override protected boolean m_6266_(BlockState state, BlockGetter level, BlockPos pos) { return super.m_6266_(state, level, pos) || state.m_60713_(Tinkerer.INFUSED_FARMLAND.get()); }
+    // The crop grows only by its entity's rule, which its aqua trait bounds.
+    @Override public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 
     @Override @SuppressWarnings("unchecked")
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {

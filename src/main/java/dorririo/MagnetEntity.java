@@ -4,12 +4,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 /**
- * Shared by the magnet and the mob magnet. What it pulls is set by a computer or a player and
- * saved.
+ * Shared by the magnet and the mob magnet. Whether it pulls, and the mob magnet's choice of adults,
+ * are set by a computer and saved.
  */
 public final class MagnetEntity extends BlockEntity {
     private boolean pulling = true, adult;
@@ -31,6 +35,19 @@ public final class MagnetEntity extends BlockEntity {
      * constructed.
      */
     public boolean mob() { return m_58900_().m_60713_(Tinkerer.MOB_MAGNET.get()); }
+
+    /**
+     * The mob magnet moves living non-players: adults under adult search, young ones otherwise.
+     */
+    void tick() {
+        final int range = signal();
+        if (range <= 0) return;
+        final var center = f_58858_.m_252807_();
+        final var box = new AABB(center, center).m_82400_(range);
+        final var found = mob() ? f_58857_.m_6443_(LivingEntity.class, box, entity -> !(entity instanceof Player) && entity.m_6162_() != adult)
+                : f_58857_.m_6443_(ItemEntity.class, box, entity -> true);
+        for (final var entity : found) TinkererFocus.pull(entity, center, pulling ? 0.25 : -0.25);
+    }
 
     private void changed() { m_6596_(); if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3); }
 

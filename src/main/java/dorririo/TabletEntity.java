@@ -36,8 +36,10 @@ public final class TabletEntity extends BlockEntity {
      * Only a signal arriving triggers, so a signal held on acts once.
      */
     void powered(boolean now) {
-        if (now && !powered && redstone) trigger();
+        // Recorded first: a use that changes the block in front calls back in here.
+        final boolean arriving = now && !powered;
         powered = now;
+        if (arriving && redstone) trigger();
     }
 
     public boolean trigger() {

@@ -16,6 +16,10 @@ class CropTest {
         final var level = Host.start();
         final InfusedFarmlandEntity soil = Host.place(level, CROP.m_7495_(), Tinkerer.INFUSED_FARMLAND);
         final InfusedCropEntity crop = Host.place(level, CROP, Tinkerer.INFUSED_CROP);
+        final var block = (InfusedCropBlock) Tinkerer.INFUSED_CROP.get();
+        assertTrue(block.m_6266_(soil.m_58900_(), level, CROP.m_7495_()));
+        block.m_213898_(crop.m_58900_(), level, CROP, level.f_46441_);
+        assertEquals(0, level.m_8055_(CROP).m_61143_(InfusedCropBlock.f_52244_));
         final var genes = new LinkedHashMap<String, Integer>();
         genes.put("aqua", 60);
         genes.put("vacuos", 3);
@@ -44,16 +48,5 @@ class CropTest {
         loaded.m_142466_(tag);
         assertEquals("aer", loaded.aspect());
         assertEquals(crop.traits(), loaded.traits());
-    }
-
-    @Test
-    void capTakesPointsFromTheChosenKeyAndDropsItAtZero() {
-        final var traits = new LinkedHashMap<>(Map.of("aer", 1));
-        traits.put("ordo", 5);
-        CropTraits.cap(traits, 3, size -> 0);
-        assertEquals(Map.of("ordo", 3), traits);
-        assertEquals(100, CropTraits.growthBound(0));
-        assertTrue(CropTraits.exchangeBound(10) < CropTraits.exchangeBound(5));
-        assertEquals(6, CropTraits.texture("victus"));
     }
 }

@@ -188,6 +188,7 @@ class EnchanterTest {
         assertTrue(efficiency.unlocked("OTHER"::equals));
         assertTrue(entries.get(id("minecraft:sharpness")).unlocked(key -> false));
         assertEquals(Map.of("ordo", 11, "terra", 11), efficiency.cost(2));
+        assertEquals(Map.of("ordo", 126), new EnchanterCatalog.Entry(id("minecraft:efficiency"), "", id("a:b"), Map.of("ordo", 45)).cost(2));
         assertThrows(IllegalArgumentException.class, () -> efficiency.cost(6));
         final var expected = List.of("enchantment: unknown minecraft:unknown", "aspects: unknown nothing",
                 "aspects requires 1..256 keys of at most 256 characters", "ordo must be an integer in 1..100000",

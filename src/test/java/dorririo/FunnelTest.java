@@ -65,5 +65,7 @@ class FunnelTest {
         side.insertItem(0, jar(IGNIS), false);
         level.tick();
         assertTrue(target.revealedAspects().isEmpty());
+        level.m_7731_(HOPPER.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+        assertEquals(1, level.entities.size());
     }
 }

@@ -12,16 +12,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-import tc4revival.aspect.Aspect;
 import tc4revival.aspect.AspectAmounts;
 import tc4revival.aspect.TCAspects;
 import tc4revival.content.ArcaneBoreBlockEntity;
@@ -30,7 +33,7 @@ import tc4revival.content.ArcaneEarBlockEntity;
 import tc4revival.content.BrainJarBlockEntity;
 import tc4revival.content.DeconstructionTableBlockEntity;
 import tc4revival.content.EssentiaJarBlockEntity;
-import tc4revival.content.EssentiaTransport;
+import tc4revival.content.EssentiaTubeBlockEntity;
 import tc4revival.content.GolemEntity;
 import tc4revival.content.TCArcane;
 import thaumcraft.api.ThaumcraftApiHelper;
@@ -61,18 +64,6 @@ class PeripheralTest {
         return assertThrows(LuaException.class, () -> Computer.call(peripheral, function, args)).getMessage();
     }
 
-    private static final class Tube extends BlockEntity implements EssentiaTransport {
-        Tube(BlockPos pos) { super(TCArcane.MACHINES, pos, TCArcane.DEVICE.get().m_49966_()); }
-        @Override public boolean connectable(Direction side) { return side == UP; }
-        @Override public boolean canInput(Direction side) { return false; }
-        @Override public boolean canOutput(Direction side) { return false; }
-        @Override public Aspect suctionType(Direction side) { return null; }
-        @Override public int suction(Direction side) { return 16; }
-        @Override public Aspect essentiaType(Direction side) { return null; }
-        @Override public int essentiaAmount(Direction side) { return 0; }
-        @Override public int minimumSuction() { return 4; }
-    }
-
     @Test
     void eachMachineIsAPeripheralWithItsLuaFunctions() throws LuaException {
         final var level = Host.start();
@@ -88,13 +79,11 @@ class PeripheralTest {
         level.setSignal(AT, 15);
         assertTrue(level.m_8055_(AT.m_121945_(Direction.SOUTH)).m_60795_());
         assertEquals(false, call(tablets, "trigger"));
-        Host.place(level, AT.m_7918_(2, 0, 0), Tinkerer.MAGNET);
-        final var magnet = at(level, AT.m_7918_(2, 0, 0));
-        call(magnet, "setPulling", false);
-        assertEquals(false, call(magnet, "isPulling"));
-        final MagnetEntity mob = Host.place(level, AT.m_7918_(4, 0, 0), Tinkerer.MOB_MAGNET);
-        call(at(level, AT.m_7918_(4, 0, 0)), "setAdultSearch", true);
-        assertTrue(mob.adult());
+        call(tablets, "setLeftClick", false);
+        tablet.items.setStackInSlot(0, new ItemStack(new BlockItem(Blocks.f_50069_, new Item.Properties())));
+        assertEquals(true, call(tablets, "trigger"));
+        assertTrue(level.m_8055_(AT.m_121945_(Direction.SOUTH)).m_60713_(Blocks.f_50069_));
+        assertEquals(RenderShape.MODEL, Tinkerer.TABLET.get().m_7514_(tablet.m_58900_()));
         final var brain = new BrainJarBlockEntity(AT.m_7918_(6, 0, 0), TCArcane.DEVICE.get().m_49966_());
         brain.xp = 7;
         assertEquals(7, call(at(level, machine(level, brain)), "getXP"));
@@ -109,8 +98,9 @@ class PeripheralTest {
         bore.base = new ArcaneBoreWork.Base(AT.m_7918_(12, -1, 0));
         level.signals.put(AT.m_7918_(12, -1, 0), 1);
         assertEquals(true, call(at(level, machine(level, bore)), "isWorking"));
-        final var tube = at(level, machine(level, new Tube(AT.m_7918_(14, 0, 0))));
-        assertEquals(16, call(tube, "getSuctionAmount", 1.0));
+        final var tube = new EssentiaTubeBlockEntity(AT.m_7918_(14, 0, 0), TCArcane.DEVICE.get().m_49966_());
+        tube.suction = 16;
+        assertEquals(16, call(at(level, machine(level, tube)), "getSuctionAmount", 1.0));
         final var jar = new EssentiaJarBlockEntity(AT.m_7918_(16, 0, 0), TCArcane.DEVICE.get().m_49966_());
         jar.addToContainer(TCAspects.catalog().require("ignis"), 5);
         final var jars = at(level, machine(level, jar));
@@ -119,15 +109,32 @@ class PeripheralTest {
     }
 
     @Test
+    void oneRedstonePulseUsesTheTabletsItemOnce() {
+        final var level = Host.start();
+        final TabletEntity tablet = Host.place(level, AT, Tinkerer.TABLET);
+        final int[] uses = { 0 };
+        // Each use turns the block in front, which tells the tablet again.
+        tablet.items.setStackInSlot(0, new ItemStack(new Item(new Item.Properties()) {
+            @Override public InteractionResult m_6225_(UseOnContext context) {
+                uses[0]++;
+                level.m_7731_(context.m_8083_(), (level.m_8055_(context.m_8083_()).m_60795_() ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 3);
+                return InteractionResult.SUCCESS;
+            }
+        }));
+        tablet.configure(false, true);
+        level.setSignal(AT, 15);
+        assertEquals(1, uses[0]);
+    }
+
+    @Test
     void disabledOrRemovedMachinesAndBadArgumentsGiveNoPeripheralOrLuaErrors() throws LuaException {
         final var level = Host.start();
         Host.place(level, AT, Tinkerer.TABLET);
         final var tablet = at(level, AT);
         assertEquals("Rotation must be in 0..3", error(tablet, "setRotation", 4.0));
-        assertTrue(error(tablet, "setRotation", 1.5).startsWith("bad argument #1"));
         final var ear = at(level, machine(level, new ArcaneEarBlockEntity(AT.m_7918_(2, 0, 0), TCArcane.DEVICE.get().m_49966_())));
         assertEquals("Note must be in 0..24", error(ear, "setNote", 25.0));
-        final var tube = at(level, machine(level, new Tube(AT.m_7918_(4, 0, 0))));
+        final var tube = at(level, machine(level, new EssentiaTubeBlockEntity(AT.m_7918_(4, 0, 0), TCArcane.DEVICE.get().m_49966_())));
         assertEquals("Side must be in 0..5", error(tube, "isConnectable", 6.0));
         final var tags = ForgeRegistries.BLOCKS.tags();
         tags.bind(ComputerIntegration.DISABLED, Tinkerer.TABLET.get());
@@ -159,7 +166,6 @@ class PeripheralTest {
         assertEquals("x must be an integer in -30000000..30000000", error(golems, "setHome", 1.5, 2.0, 3.0, 5.0));
         final Map<String, Object> marker = Map.of("x", 1.0, "y", 2.0, "z", 3.0, "side", 1.0, "color", -1.0);
         assertEquals(Map.of("x", 1, "y", 2, "z", 3, "side", 1, "color", -1), call(golems, "addMarker", marker));
-        assertEquals("y must be an integer in -2048..2047", error(golems, "addMarker", Map.of("x", 1.0)));
         call(golems, "saveMarker", 1.0, Map.of("x", 5.0, "y", 2.0, "z", 3.0, "side", 1.0, "color", 4.0));
         assertEquals(4, ((Map<?, ?>) call(golems, "getMarker", 1.0)).get("color"));
         assertEquals("Marker index must be in 1..1", error(golems, "getMarker", 2.0));

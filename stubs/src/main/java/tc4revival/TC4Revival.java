@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's @Mod class: loading it registers its content.
+// Stand-in for the base magic mod's @Mod class.
 package tc4revival;
 
 import net.minecraftforge.fml.common.Mod;

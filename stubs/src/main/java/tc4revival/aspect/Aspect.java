@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's Aspect: a tag, a colour and, for a compound, its two parts.
+// Stand-in for the base magic mod's Aspect.
 package tc4revival.aspect;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's AspectAmounts: amounts per aspect in insertion order.
+// Stand-in for the base magic mod's AspectAmounts.
 package tc4revival.aspect;
 
 import java.util.Collections;

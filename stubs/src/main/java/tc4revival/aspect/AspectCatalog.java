@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's aspect catalog: the primals and the compounds, each compound
-// made of two others.
+// Stand-in for the base magic mod's aspect catalog.
 package tc4revival.aspect;
 
 import java.util.LinkedHashMap;

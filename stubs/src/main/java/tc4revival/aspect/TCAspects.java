@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's aspects: the six primals and the compounds the data uses.
+// Stand-in for the base magic mod's aspects.
 package tc4revival.aspect;
 
 public final class TCAspects {

@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's GUI drawing: draws nothing.
+// Stand-in for the base magic mod's GUI drawing.
 package tc4revival.client;
 
 import net.minecraft.client.gui.GuiGraphics;

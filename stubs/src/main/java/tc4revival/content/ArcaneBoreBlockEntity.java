@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's arcane bore: its focus, pick and base.
+// Stand-in for the base magic mod's arcane bore.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's reading of a bore's equipment: the pick's presence and wear,
-// and the focus's upgrades from its tag.
+// Stand-in for the base magic mod's reading of a bore's equipment.
 package tc4revival.content;
 
 import net.minecraft.world.item.ItemStack;

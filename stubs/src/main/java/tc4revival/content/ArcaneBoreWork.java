@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's arcane bore work: the base it stands on.
+// Stand-in for the base magic mod's arcane bore work.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's arcane ear: a note from 0 to 24, raised one step at a time.
+// Stand-in for the base magic mod's arcane ear.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

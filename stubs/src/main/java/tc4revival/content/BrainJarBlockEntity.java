@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's brain in a jar: the experience it holds.
+// Stand-in for the base magic mod's brain in a jar.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's casting wand: vis per primal kept in the wand's tag, spent by
-// consume; using it casts the attached focus, and each use tick runs the focus's usingTick.
+// Stand-in for the base magic mod's casting wand.
 package tc4revival.content;
 
 import java.util.Map;

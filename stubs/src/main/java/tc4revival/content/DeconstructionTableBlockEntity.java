@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's deconstruction table: one item and the aspect it is breaking
-// down into.
+// Stand-in for the base magic mod's deconstruction table.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

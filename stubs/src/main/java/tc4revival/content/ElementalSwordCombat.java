@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's elemental sword combat state: this host keeps no floating
-// time, so there is nothing to reset.
+// Stand-in for the base magic mod's elemental sword combat state.
 package tc4revival.content;
 
 import net.minecraft.server.level.ServerPlayer;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's essentia jar: up to 64 of one aspect, optionally filtered,
-// connecting upwards.
+// Stand-in for the base magic mod's essentia jar.
 package tc4revival.content;
 
 import net.minecraft.core.BlockPos;

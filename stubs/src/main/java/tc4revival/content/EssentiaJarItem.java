@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's essentia jar item: its contents are kept in its tag.
+// Stand-in for the base magic mod's essentia jar item.
 package tc4revival.content;
 
 import net.minecraft.nbt.CompoundTag;

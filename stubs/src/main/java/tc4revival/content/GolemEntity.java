@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's golem: its configuration, home, facing and markers.
+// Stand-in for the base magic mod's golem.
 package tc4revival.content;
 
 import java.util.List;

@@ -1,6 +1,4 @@
-// Stand-in for the base magic mod's content: the nitor and obsidian totem blocks, the casting
-// wand, the essentia jar, the golem and brainy zombie types, and one block entity type for its
-// machines; registered under "thaumcraft".
+// Stand-in for the base magic mod's content.
 package tc4revival.content;
 
 import java.util.Set;

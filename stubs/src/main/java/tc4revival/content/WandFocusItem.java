@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's wand focus: what a wand casts; the attached focus is kept in
-// the wand's tag.
+// Stand-in for the base magic mod's wand focus.
 package tc4revival.content;
 
 import java.util.List;

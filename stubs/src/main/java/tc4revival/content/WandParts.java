@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's wand parts: the rod named in the wand's tag.
+// Stand-in for the base magic mod's wand parts.
 package tc4revival.content;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's API helper: research completed per player, and the aspects an
-// item carries.
+// Stand-in for the base magic mod's API helper.
 package thaumcraft.api;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for ComputerCraft's ForgeComputerCraftAPI: keeps the peripheral providers.
+// Stand-in for ComputerCraft's ForgeComputerCraftAPI.
 package dan200.computercraft.api;
 
 import dan200.computercraft.api.peripheral.IPeripheralProvider;

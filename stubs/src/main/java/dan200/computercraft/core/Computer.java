@@ -1,6 +1,4 @@
-// Stand-in for what a ComputerCraft computer does with a peripheral: finds it at a block's side
-// through the registered providers, and calls a function by its Lua name with Lua values (numbers
-// as Double, tables as Map); a LuaException comes back as the Lua error.
+// Stand-in for what a ComputerCraft computer does.
 package dan200.computercraft.core;
 
 import dan200.computercraft.api.ForgeComputerCraftAPI;

@@ -1,4 +1,4 @@
-// Stand-in for the client Minecraft: its player, game mode and open screen, over the one level.
+// Stand-in for the client Minecraft.
 package net.minecraft.client;
 
 import java.util.function.Function;

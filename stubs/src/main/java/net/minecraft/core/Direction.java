@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction, in its 3D data order.
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 public enum Direction {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess; recipes here need nothing from it.
+// Stand-in for Minecraft's RegistryAccess.
 package net.minecraft.core;
 
 public class RegistryAccess {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf over a netty ByteBuf.
+// Stand-in for Minecraft's FriendlyByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey; the accessor keeps its SRG name.
+// Stand-in for Minecraft's TagKey.
 package net.minecraft.tags;
 
 import net.minecraft.resources.ResourceLocation;

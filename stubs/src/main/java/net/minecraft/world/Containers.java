@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Containers: a dropped stack becomes an item entity.
+// Stand-in for Minecraft's Containers.
 package net.minecraft.world;
 
 import net.minecraft.world.entity.item.ItemEntity;

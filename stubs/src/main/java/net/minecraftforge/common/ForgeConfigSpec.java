@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec: boolean values with defaults.
+// Stand-in for Forge's ForgeConfigSpec.
 package net.minecraftforge.common;
 
 import java.util.LinkedHashMap;

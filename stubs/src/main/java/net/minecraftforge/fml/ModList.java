@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModList: the stand-ins present, the mods loaded and any id a caller adds.
+// Stand-in for Forge's ModList.
 package net.minecraftforge.fml;
 
 import java.util.HashSet;

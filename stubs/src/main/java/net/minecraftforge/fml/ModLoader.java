@@ -1,5 +1,4 @@
-// Stand-in for the host's part of loading mods and starting a server. Client subscribers are
-// registered too: one process plays both sides.
+// Stand-in for the host's part of loading mods and starting a server.
 package net.minecraftforge.fml;
 
 import java.io.BufferedReader;

@@ -1,5 +1,4 @@
-// Stand-in for Forge's NetworkEvent.Context: the sending player (null on the client) and work
-// that runs at once.
+// Stand-in for Forge's NetworkEvent.Context.
 package net.minecraftforge.network;
 
 import net.minecraft.server.level.ServerPlayer;

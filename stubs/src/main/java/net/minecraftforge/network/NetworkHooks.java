@@ -1,5 +1,4 @@
-// Stand-in for Forge's NetworkHooks.openScreen: builds the server menu, then the client menu from
-// the extra data through the menu type's factory, and opens its screen.
+// Stand-in for Forge's NetworkHooks.openScreen.
 package net.minecraftforge.network;
 
 import io.netty.buffer.Unpooled;

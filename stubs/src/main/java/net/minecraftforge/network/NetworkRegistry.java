@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkRegistry: keeps the channels made.
+// Stand-in for Forge's NetworkRegistry.
 package net.minecraftforge.network;
 
 import java.util.LinkedHashMap;

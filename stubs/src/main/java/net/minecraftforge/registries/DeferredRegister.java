@@ -1,5 +1,4 @@
-// Stand-in for Forge's DeferredRegister: entries wait until the host resolves every register given
-// to a bus, registry by registry.
+// Stand-in for Forge's DeferredRegister.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeRegistries, holding the few vanilla entries the code and the mod's data name.
+// Stand-in for Forge's ForgeRegistries.
 package net.minecraftforge.registries;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's registry: ids and values both ways, and block tags.
+// Stand-in for Forge's registry.
 package net.minecraftforge.registries;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's RegistryObject: filled when the host resolves its DeferredRegister.
+// Stand-in for Forge's RegistryObject.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's KubeJS rows event: rows by key (add, modify as a patch,
-// remove), published as one {"format":1,"entries":[...]} file under a directory of the KubeJS pack.
+// Stand-in for the base magic mod's KubeJS rows event.
 package tc4revival.compat.kubejs;
 
 import com.google.gson.Gson;

@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's KubeJS plugin: runs the generators given to it when server
-// data is made.
+// Stand-in for the base magic mod's KubeJS plugin.
 package tc4revival.compat.kubejs;
 
 import dev.latvian.mods.kubejs.KubeJSPlugin;

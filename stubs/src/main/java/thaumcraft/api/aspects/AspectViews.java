@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's aspect display: colour and display name.
+// Stand-in for the base magic mod's aspect display.
 package thaumcraft.api.aspects;
 
 import tc4revival.aspect.Aspect;

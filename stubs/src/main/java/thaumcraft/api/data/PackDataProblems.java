@@ -1,5 +1,4 @@
-// Stand-in for the base magic mod's record of pack data problems: those of the last read of each
-// directory.
+// Stand-in for the base magic mod's record of pack data problems.
 package thaumcraft.api.data;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's particle effects: shows nothing.
+// Stand-in for the base magic mod's particle effects.
 package thaumcraft.api.fx;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the base magic mod's spell parameters: caps a value.
+// Stand-in for the base magic mod's spell parameters.
 package thaumcraft.api.wands;
 
 public final class SpellParameters {

@@ -1,4 +1,4 @@
-// Stand-in for ComputerCraft's LuaException: a Lua error.
+// Stand-in for ComputerCraft's LuaException.
 package dan200.computercraft.api.lua;
 
 public class LuaException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the client's LocalPlayer: the client side of one server player, in the same level.
+// Stand-in for the client's LocalPlayer.
 package net.minecraft.client.player;
 
 import net.minecraft.server.level.ServerPlayer;

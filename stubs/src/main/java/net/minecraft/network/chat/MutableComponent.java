@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: its text or key and one style.
+// Stand-in for Minecraft's MutableComponent.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

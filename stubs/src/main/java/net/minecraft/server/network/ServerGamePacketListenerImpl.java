@@ -1,4 +1,4 @@
-// Stand-in for a player's server connection: keeps what was sent.
+// Stand-in for a player's server connection.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

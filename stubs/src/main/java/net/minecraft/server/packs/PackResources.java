@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PackResources: a pack's id and its data files.
+// Stand-in for Minecraft's PackResources.
 package net.minecraft.server.packs;
 
 import java.util.Map;

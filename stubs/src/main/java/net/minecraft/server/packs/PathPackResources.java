@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathPackResources: a folder (or a jar's root) holding data/.
+// Stand-in for Minecraft's PathPackResources.
 package net.minecraft.server.packs;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, motion and life.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

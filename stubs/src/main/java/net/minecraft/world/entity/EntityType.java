@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a size; the constants are cow, horse, zombie, spider, slime, item and player.
+// Stand-in for Minecraft's EntityType.
 package net.minecraft.world.entity;
 
 public record EntityType<T extends Entity>(float width, float height) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InventoryMenu: only its atlas name is used.
+// Stand-in for Minecraft's InventoryMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.ResourceLocation;

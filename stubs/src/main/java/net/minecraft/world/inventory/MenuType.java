@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuType, built from Forge's IContainerFactory.
+// Stand-in for Minecraft's MenuType.
 package net.minecraft.world.inventory;
 
 import net.minecraftforge.network.IContainerFactory;

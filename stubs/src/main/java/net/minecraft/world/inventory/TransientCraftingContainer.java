@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TransientCraftingContainer: a width by height grid.
+// Stand-in for Minecraft's TransientCraftingContainer.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;

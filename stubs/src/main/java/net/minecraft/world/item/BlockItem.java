@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockItem: places its block against the clicked face.
+// Stand-in for Minecraft's BlockItem.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item, with Forge's getEnchantmentValue.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's Level: one process plays server and client, so this is the only level.
-// Block states by position (air elsewhere), block entities, entities, and the redstone signal, light
-// and loaded state per position that a caller sets.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

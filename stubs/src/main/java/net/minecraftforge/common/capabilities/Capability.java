@@ -1,4 +1,4 @@
-// Stand-in for Forge's Capability: one per type.
+// Stand-in for Forge's Capability.
 package net.minecraftforge.common.capabilities;
 
 public final class Capability<T> {

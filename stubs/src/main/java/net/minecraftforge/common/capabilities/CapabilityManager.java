@@ -1,4 +1,4 @@
-// Stand-in for Forge's CapabilityManager: the same Capability for each type a token names.
+// Stand-in for Forge's CapabilityManager.
 package net.minecraftforge.common.capabilities;
 
 import java.lang.reflect.ParameterizedType;

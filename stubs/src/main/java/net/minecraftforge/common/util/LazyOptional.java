@@ -1,5 +1,4 @@
-// Stand-in for Forge's LazyOptional: a lazily made value that can be invalidated once, telling its
-// listeners; a listener added to an absent optional runs at once.
+// Stand-in for Forge's LazyOptional.
 package net.minecraftforge.common.util;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's GenericEvent: an event for one type.
+// Stand-in for Forge's GenericEvent.
 package net.minecraftforge.eventbus.api;
 
 public class GenericEvent<T> extends Event {

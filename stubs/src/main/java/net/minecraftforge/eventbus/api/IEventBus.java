@@ -1,5 +1,4 @@
-// Stand-in for Forge's IEventBus: static @SubscribeEvent methods of registered classes, generic
-// listeners by type, and post.
+// Stand-in for Forge's IEventBus.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's RangedWrapper: a window of another handler's slots.
+// Stand-in for Forge's RangedWrapper.
 package net.minecraftforge.items.wrapper;
 
 import net.minecraft.world.item.ItemStack;

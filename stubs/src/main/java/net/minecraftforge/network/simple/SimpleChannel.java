@@ -1,5 +1,4 @@
-// Stand-in for Forge's SimpleChannel: a message is encoded into a FriendlyByteBuf, decoded and
-// handled on the other side within this process.
+// Stand-in for Forge's SimpleChannel.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ITagManager: the tags a caller binds.
+// Stand-in for Forge's ITagManager.
 package net.minecraftforge.registries.tags;
 
 import java.util.LinkedHashSet;

@@ -1,4 +1,4 @@
-// Stand-in for KubeJS's EventGroup: named handlers, reachable by scripts once registered.
+// Stand-in for KubeJS's EventGroup.
 package dev.latvian.mods.kubejs.event;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for KubeJS's EventHandler: the listeners scripts add, run on post.
+// Stand-in for KubeJS's EventHandler.
 package dev.latvian.mods.kubejs.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderers: the provider registered per type.
+// Stand-in for Minecraft's BlockEntityRenderers.
 package net.minecraft.client.renderer.blockentity;
 
 import java.util.HashMap;

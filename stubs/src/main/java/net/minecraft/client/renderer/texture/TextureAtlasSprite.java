@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextureAtlasSprite: the whole atlas, so uv pass through.
+// Stand-in for Minecraft's TextureAtlasSprite.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

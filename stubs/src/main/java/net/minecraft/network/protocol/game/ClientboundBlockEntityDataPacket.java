@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block entity update packet: carries the entity's update tag.
+// Stand-in for Minecraft's block entity update packet.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ResourceManager over packs in order; a later pack's file of the same
-// location hides an earlier one's.
+// Stand-in for Minecraft's ResourceManager.
 package net.minecraft.server.packs.resources;
 
 import java.util.List;

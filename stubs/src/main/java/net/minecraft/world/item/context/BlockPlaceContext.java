@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPlaceContext: the block goes beside the clicked face.
+// Stand-in for Minecraft's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +6,7 @@ import net.minecraft.core.Direction;
 
 public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(UseOnContext context) { super(context.m_43725_(), context.m_43723_(), null, context.m_43722_(), context.hit); }
-    @Override public BlockPos m_8083_() { return hit.pos().m_121945_(hit.direction()); }
+    @Override public BlockPos m_8083_() { return m_43725_().m_8055_(hit.pos()).m_60795_() ? hit.pos() : hit.pos().m_121945_(hit.direction()); }
 
     /** The horizontal direction nearest to where the player looks. */
     public Direction m_8125_() {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Enchantment: a top level, the items it fits, and a group of mutually
-// exclusive enchantments.
+// Stand-in for Minecraft's Enchantment.
 package net.minecraft.world.item.enchantment;
 
 import java.util.Objects;

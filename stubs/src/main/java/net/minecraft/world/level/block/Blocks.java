@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: the few vanilla blocks the code and the mod's data name.
+// Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
@@ -16,5 +16,6 @@ public final class Blocks {
     public static final Block f_50752_ = new Block(Properties.m_284310_().m_60913_(-1F, 3600000F));
     public static final Block f_49990_ = new LiquidBlock(Properties.m_284310_().m_60913_(100F, 100F));
     public static final Block f_50201_ = new Block(Properties.m_284310_().m_60913_(5F, 1200F));
+    public static final Block f_50093_ = new Block(Properties.m_284310_().m_60913_(0.6F, 0.6F));
     public static final Block f_50332_ = new HopperBlock(Properties.m_284310_().m_60913_(3F, 4.8F));
 }

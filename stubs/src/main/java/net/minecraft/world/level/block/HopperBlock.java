@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's hopper block: only its facing is used here.
+// Stand-in for Minecraft's hopper block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LiquidBlock: level 0 is a source.
+// Stand-in for Minecraft's LiquidBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.StateDefinition;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLClientSetupEvent; queued work runs at once.
+// Stand-in for Forge's FMLClientSetupEvent.
 package net.minecraftforge.fml.event.lifecycle;
 
 import net.minecraftforge.eventbus.api.Event;

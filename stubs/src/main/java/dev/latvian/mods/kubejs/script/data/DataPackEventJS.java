@@ -1,4 +1,4 @@
-// Stand-in for KubeJS's DataPackEventJS: the JSON files of the KubeJS data pack.
+// Stand-in for KubeJS's DataPackEventJS.
 package dev.latvian.mods.kubejs.script.data;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockEntity with Forge's capabilities: the constructor posts
-// AttachCapabilitiesEvent once type, position and state are set.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: a factory; the blocks it serves are not checked here.
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
