@@ -33,9 +33,9 @@ public final class FunnelEntity extends BlockEntity implements RevealedAspectCon
 		@Override protected void onContentsChanged(int slot) {
 			FunnelEntity.this.m_6596_();
 			if (FunnelEntity.this.f_58857_ == null || FunnelEntity.this.f_58857_.f_46443_) return;
-			// While pouring, sync to clients only every fifth tick; sync at once when the slot empties or no longer holds a jar.
+			// While pouring, sync to clients only every fifth tick; sync at once when the slot empties, no longer holds a jar or its jar runs dry.
 			ItemStack stack = this.getStackInSlot(slot);
-			boolean boundary = stack.m_41619_() || !(stack.m_41720_() instanceof EssentiaJarItem);
+			boolean boundary = stack.m_41619_() || !(stack.m_41720_() instanceof EssentiaJarItem jar) || jar.storedAspects(stack).isEmpty();
 			// Adding the packed block position staggers the fifth-tick syncs, so funnels placed on
 			// the same tick do not all sync together.
 			if (!FunnelEntity.this.pouring || boundary || (FunnelEntity.this.f_58857_.m_46467_() + FunnelEntity.this.f_58858_.m_121878_()) % 5 == 0)

@@ -42,6 +42,8 @@ class FunnelTest {
         for (int tick = 0; tick < 4; tick++) level.tick();
         assertEquals(IGNIS.view(), target.revealedAspects().view());
         assertTrue(funnel.revealedAspects().isEmpty());
+        // The last unit, poured on tick 3, reaches clients at once.
+        assertEquals(3L, level.synced.get(HOPPER.m_7494_()));
         Tinkerer.FUNNEL.get().m_6227_(funnel.m_58900_(), level, HOPPER.m_7494_(), player, MAIN_HAND, null);
         assertTrue(player.m_21120_(MAIN_HAND).m_150930_(TCArcane.JAR.get()));
         assertTrue(funnel.inventory.getStackInSlot(0).m_41619_());

@@ -39,6 +39,8 @@ public class Level implements BlockGetter {
     /** Drops per block; a block that is not here drops itself. */
     public final Map<Block, List<ItemStack>> drops = new HashMap<>();
     private final RecipeManager recipes = new RecipeManager();
+    /** Game time of each position's last client sync. */
+    public final Map<BlockPos, Long> synced = new HashMap<>();
     private long gameTime;
 
     @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
@@ -48,7 +50,7 @@ public class Level implements BlockGetter {
     public RecipeManager m_7465_() { return recipes; }
     public RegistryAccess m_9598_() { return new RegistryAccess(); }
     public boolean m_7966_(Player player, BlockPos pos) { return true; }
-    public void m_7260_(BlockPos pos, BlockState old, BlockState next, int flags) {}
+    public void m_7260_(BlockPos pos, BlockState old, BlockState next, int flags) { synced.put(pos, gameTime); }
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public int m_277086_(BlockPos pos) { return signals.getOrDefault(pos, 0); }
     public boolean m_276867_(BlockPos pos) { return m_277086_(pos) > 0; }
