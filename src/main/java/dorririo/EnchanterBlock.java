@@ -1,9 +1,6 @@
 package dorririo;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Containers;
@@ -56,7 +53,7 @@ public final class EnchanterBlock extends BaseEntityBlock {
             NetworkHooks.openScreen(server, new SimpleMenuProvider(
                     (id, inventory, opener) -> new EnchanterMenu(id, inventory, enchanter, options),
                     Component.m_237115_("block.thaumic_tinkerer.osmotic_enchanter")),
-                    (Consumer<FriendlyByteBuf>) buffer -> { buffer.m_130064_(pos); buffer.m_130130_(0); });
+                    buffer -> { buffer.m_130064_(pos); buffer.m_130130_(0); });
             // Options are sent only if the player's current menu is an EnchanterMenu after the
             // open call.
             if (server.f_36096_ instanceof EnchanterMenu menu) menu.sendOptions(server);

@@ -142,7 +142,7 @@ public abstract class TinkererFocus extends WandFocusItem {
             }
             Map<Aspect, Integer> costs = costs(attached(stack));
             // One charge per tick covers every item. If it fails, nothing is pulled.
-            if (!((CastingWandItem) (Object) stack.m_41720_()).consumeForPlayer(stack, player, costs, false, false, true)) {
+            if (!((CastingWandItem) stack.m_41720_()).consumeForPlayer(stack, player, costs, false, false, true)) {
                 return;
             }
             for (ItemEntity item : items) {
@@ -168,7 +168,7 @@ public abstract class TinkererFocus extends WandFocusItem {
             if (!TinkererConfig.FLIGHT.get()) {
                 return InteractionResultHolder.m_19098_(stack);
             }
-            CastingWandItem wand = (CastingWandItem) (Object) stack.m_41720_();
+            CastingWandItem wand = (CastingWandItem) stack.m_41720_();
             // A failed charge returns before any motion, effect, sound or hand swing.
             if (!wand.consumeForPlayer(stack, player, costs(attached(stack)), false, false, true)) {
                 return InteractionResultHolder.m_19092_(stack, level.f_46443_);
