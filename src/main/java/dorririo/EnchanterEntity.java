@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -472,17 +471,12 @@ public final class EnchanterEntity extends BlockEntity {
         return m_187482_();
     }
 
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.m_195640_(this);
-    }
-
     private List<BlockPos> cachedPillars = List.of();
     private long lastPillarScanTick = Long.MIN_VALUE;
 
     @Override
-    public Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_58483_()
-    {
-        return getUpdatePacket();
+    public ClientboundBlockEntityDataPacket m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
 }

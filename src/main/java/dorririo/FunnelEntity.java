@@ -3,7 +3,6 @@ package dorririo;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.HopperBlock;
@@ -98,7 +97,6 @@ public final class FunnelEntity extends BlockEntity implements RevealedAspectCon
 	@Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128365_("Inventory", this.inventory.serializeNBT()); }
 	@Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); this.inventory.deserializeNBT(tag.m_128469_("Inventory")); }
 	@Override public CompoundTag m_5995_() { return this.m_187482_(); }
-	public ClientboundBlockEntityDataPacket getUpdatePacket() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 	/**
 	 * The DOWN side gets the insert-only view. Every other side, and a null side, gets the full
 	 * inventory.
@@ -109,5 +107,5 @@ public final class FunnelEntity extends BlockEntity implements RevealedAspectCon
 	 * Recreated because invalidateCaps invalidates the previous optionals for good.
 	 */
 	@Override public void reviveCaps() { super.reviveCaps(); this.access = LazyOptional.of(() -> this.inventory); this.down = LazyOptional.of(() -> this.bottom); }
-	@Override public Packet m_58483_() { return this.getUpdatePacket(); }
+	@Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }

@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -94,5 +93,6 @@ public final class InfusedCropEntity extends BlockEntity implements RevealedAspe
     /**
      * Client sync sends the full saved data, aspect and traits included.
      */
-    @Override public CompoundTag m_5995_() { return m_187482_(); } public ClientboundBlockEntityDataPacket getUpdatePacket() { return ClientboundBlockEntityDataPacket.m_195640_(this); } @Override public Packet m_58483_() { return getUpdatePacket(); }
+    @Override public CompoundTag m_5995_() { return m_187482_(); }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }

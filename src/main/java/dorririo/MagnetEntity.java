@@ -2,7 +2,6 @@ package dorririo;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -54,5 +53,5 @@ public final class MagnetEntity extends BlockEntity {
     @Override protected void m_183515_(CompoundTag tag) { super.m_183515_(tag); tag.m_128379_("Pulling", pulling); tag.m_128379_("Adult", adult); }
     @Override public void m_142466_(CompoundTag tag) { super.m_142466_(tag); pulling = tag.m_128471_("Pulling"); adult = tag.m_128471_("Adult"); }
     @Override public CompoundTag m_5995_() { return m_187482_(); }
-    @Override public Packet m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
+    @Override public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 }
