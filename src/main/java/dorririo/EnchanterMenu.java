@@ -99,8 +99,8 @@ public final class EnchanterMenu extends AbstractContainerMenu {
     public void sendOptions(ServerPlayer player) {
         options = options(player);
         // Each send carries a new revision number.
-        SoulHearts.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                new SoulHearts.EnchanterOptions(f_38840_, ++revision, options));
+        TinkererNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
+                new TinkererNetwork.EnchanterOptions(f_38840_, ++revision, options));
     }
 
     @Override

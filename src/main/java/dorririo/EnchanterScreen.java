@@ -41,7 +41,7 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
   /**
    * Runs on the client for each options packet from the server.
    */
-  public static void receive(SoulHearts.EnchanterOptions packet) {
+  public static void receive(TinkererNetwork.EnchanterOptions packet) {
     LocalPlayer player = Minecraft.m_91087_().f_91074_;
     // Drop the packet if no EnchanterMenu is open, if it names another menu id, or if its revision
     // is not newer. An older or repeated packet then cannot overwrite newer options.
@@ -54,7 +54,7 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
    * Sends the menu's current revision with every action id. Nothing is sent while either client
    * field checked here is null.
    */
-  private void send(int id) { if (f_96541_ != null && f_96541_.f_91072_ != null) SoulHearts.enchanterAction(f_97732_.f_38840_, id, f_97732_.revision); }
+  private void send(int id) { if (f_96541_ != null && f_96541_.f_91072_ != null) TinkererNetwork.enchanterAction(f_97732_.f_38840_, id, f_97732_.revision); }
 
   /**
    * Rebuilds both lists of option indices from the block entity's current state. Options already

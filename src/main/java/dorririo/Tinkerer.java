@@ -77,7 +77,7 @@ public final class Tinkerer {
         BLOCK_ENTITIES.register(bus);
         MENUS.register(bus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, TinkererConfig.SPEC);
-        SoulHearts.register();
+        TinkererNetwork.register();
     }
 
     @SubscribeEvent

@@ -154,12 +154,12 @@ class EnchanterTest {
         assertFalse(screen.m_6050_(10, 50, -1));
         final var menu = screen.menu();
         final var options = List.of(new EnchanterCatalog.Entry(id("minecraft:unbreaking"), "", id("a:b"), Map.of("ordo", 1)));
-        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 1, options));
+        EnchanterScreen.receive(new TinkererNetwork.EnchanterOptions(menu.f_38840_, 1, options));
         assertFalse(options.equals(menu.options));
-        EnchanterScreen.receive(new SoulHearts.EnchanterOptions(menu.f_38840_, 2, options));
+        EnchanterScreen.receive(new TinkererNetwork.EnchanterOptions(menu.f_38840_, 2, options));
         assertEquals(options, menu.options);
         // The server's menu is still at revision 1, so an action sent with revision 2 is dropped.
-        SoulHearts.enchanterAction(menu.f_38840_, 2, 2);
+        TinkererNetwork.enchanterAction(menu.f_38840_, 2, 2);
         assertEquals(10, altar.selected().size());
     }
 

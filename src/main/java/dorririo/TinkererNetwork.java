@@ -10,7 +10,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
  * The mod's network channel: the enchanter's options go to the client, its button actions to the
  * server.
  */
-public final class SoulHearts {
+public final class TinkererNetwork {
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
             ResourceLocation.fromNamespaceAndPath("thaumic_tinkerer", "main"), () -> "1", "1"::equals, "1"::equals);
 
@@ -20,7 +20,7 @@ public final class SoulHearts {
     private record EnchanterAction(int menu, int id, int revision) {
     }
 
-    private SoulHearts() {
+    private TinkererNetwork() {
     }
 
     static void register() {
