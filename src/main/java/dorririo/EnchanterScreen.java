@@ -30,7 +30,7 @@ import thaumcraft.api.aspects.AspectViews;
 public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
   private static final ResourceLocation GUI = ResourceLocation.parse("thaumic_tinkerer:textures/gui/osmotic_enchanter.png");
   private static final List<String> PRIMALS = List.of("aer", "terra", "ignis", "aqua", "ordo", "perditio");
-  private int page, selectedPage;
+  private int page, firstSelected;
   private List<Integer> candidates = List.of(), selected = List.of();
   private final List<Component> tooltip = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
     // page 0.
     page = Math.min(page, Math.max(0, (choices.size() - 1) / 16));
     // Clamp so the last window of selected rows stays full when it can.
-    selectedPage = Math.min(selectedPage, Math.max(0, active.size() - visibleSelected()));
+    firstSelected = Math.min(firstSelected, Math.max(0, active.size() - visibleSelected()));
   }
 
   /**
@@ -169,8 +169,8 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
         }
       }
     }
-    for (int i = 0; i < Math.min(visibleSelected(), selected.size() - selectedPage); i++) {
-      int entryIndex = selected.get(selectedPage + i), y = i * 26;
+    for (int i = 0; i < Math.min(visibleSelected(), selected.size() - firstSelected); i++) {
+      int entryIndex = selected.get(firstSelected + i), y = i * 26;
       EnchanterCatalog.Entry entry = f_97732_.options.get(entryIndex);
       // Each index in selected was checked with containsKey during this frame's refresh, so the
       // level lookup finds an entry.
@@ -192,8 +192,8 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
       if (at(x, y, 151, 33, 15, 15) && !selected.isEmpty()) { send(0); return true; }
       for (int i = 0; i < Math.min(16, candidates.size() - page * 16); i++)
         if (at(x, y, 34 + (i % 8) * 16, choiceY(i), 16, 20)) { send(1 + candidates.get(page * 16 + i) * 4); return true; }
-      for (int i = 0; i < Math.min(visibleSelected(), selected.size() - selectedPage); i++) {
-        int index = selected.get(selectedPage + i), y0 = i * 26;
+      for (int i = 0; i < Math.min(visibleSelected(), selected.size() - firstSelected); i++) {
+        int index = selected.get(firstSelected + i), y0 = i * 26;
         if (at(x, y, 180, y0, 16, 20)) { send(2 + index * 4); return true; }
         if (at(x, y, 200, y0 - 4, 7, 7)) { send(3 + index * 4); return true; }
         if (at(x, y, 207, y0 - 4, 7, 7)) { send(4 + index * 4); return true; }
@@ -210,7 +210,7 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
     // Only scrolling over the selection rail moves it. Scrolling down, with a negative delta,
     // moves to later rows.
     if (x >= this.f_97735_ + 176 && x <= this.f_97735_ + 224) {
-      selectedPage = Math.max(0, Math.min(Math.max(0, selected.size() - visibleSelected()), selectedPage + (delta < 0 ? 1 : -1)));
+      firstSelected = Math.max(0, Math.min(Math.max(0, selected.size() - visibleSelected()), firstSelected + (delta < 0 ? 1 : -1)));
       return true;
     }
     return super.m_6050_(x, y, delta);
@@ -219,7 +219,7 @@ public class EnchanterScreen extends AbstractContainerScreen<EnchanterMenu> {
   /**
    * Left empty so the default title and inventory labels are not drawn.
    */
-  @Override protected void m_280003_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY) { }
+  @Override protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) { }
 
   @Override
   public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
