@@ -225,7 +225,7 @@ public final class EnchanterEntity extends BlockEntity {
             var entry = EnchanterCatalog.entries().get(selection.getKey());
             if (entry != null)
                 entry.cost(selection.getValue())
-                        .forEach((aspect, amount) -> addPrimal(aspect, amount, total, 0));
+                        .forEach((aspect, amount) -> addPrimal(aspect, amount, total));
         }
     }
 
@@ -233,7 +233,7 @@ public final class EnchanterEntity extends BlockEntity {
      * Reduces one aspect amount to primals and sums them into target. Math::addExact throws on int
      * overflow instead of wrapping.
      */
-    private static void addPrimal(String name, int amount, Map<String, Integer> target, int depth) {
+    private static void addPrimal(String name, int amount, Map<String, Integer> target) {
         var catalog = TCAspects.catalog();
         catalog.toPrimals(new AspectAmounts().add(catalog.require(name), amount), AspectCatalog.Reduction.SUM).view()
                 .forEach((aspect, n) -> target.merge(aspect.tag(), n, Math::addExact));

@@ -64,10 +64,9 @@ public final class ImbuedFireRules implements ResourceManagerReloadListener {
         TinkererDataRows.read(manager, "imbued_fire", (header, row) -> {
             String aspect = GsonHelper.m_13851_(row, "aspect", GsonHelper.m_13851_(header, "aspect", ""));
             if (!Tinkerer.FIRES.containsKey(aspect)) throw new IllegalArgumentException("aspect: unknown fire " + aspect);
-            // This local "rules" is the per-aspect map, not the static field.
-            Block from = block(row.get("from").getAsString()); var rules = next.computeIfAbsent(aspect, a -> new LinkedHashMap<>());
-            if (GsonHelper.m_13855_(row, "remove", false)) rules.remove(from);
-            else rules.put(from, new Rule(from, block(row.get("to").getAsString()), GsonHelper.m_13855_(row, "cake", false)));
+            Block from = block(row.get("from").getAsString()); var aspectRules = next.computeIfAbsent(aspect, a -> new LinkedHashMap<>());
+            if (GsonHelper.m_13855_(row, "remove", false)) aspectRules.remove(from);
+            else aspectRules.put(from, new Rule(from, block(row.get("to").getAsString()), GsonHelper.m_13855_(row, "cake", false)));
         });
         // Both the lists and the map are frozen, so one field write publishes them.
         var frozen = new LinkedHashMap<String, List<Rule>>();
